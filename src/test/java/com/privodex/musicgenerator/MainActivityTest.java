@@ -16,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -88,7 +87,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTickPlaysTheBassPairEvery8TicksAndTheSopranoAfterKPlus1Ticks() {
-        final Queue<Integer> script = new LinkedList<>(Arrays.asList(4, 7, 0, 0, 2, 3, 1, 0, 1, 0));
+        final Queue<Integer> script = new LinkedList<>(List.of(4, 7, 0, 0, 2, 3, 1, 0, 1, 0));
         final List<Integer> bounds = new ArrayList<>();
         activity.rand = new Random() {
             @Override
@@ -105,9 +104,9 @@ public class MainActivityTest {
         }
         // Tick 0: bass 4 and 6, soprano 7 + 5, k = 1; tick 2: soprano 5, k = 3; tick 6: soprano 8,
         // k = 2; tick 8: bass 0 and 2; tick 9: soprano 6.
-        assertEquals(Arrays.asList(Arrays.asList(4, 6, 12), List.of(), List.of(5), List.of(), List.of(),
-                List.of(), List.of(8), List.of(), Arrays.asList(0, 2), List.of(6)), ticks);
-        assertEquals(Arrays.asList(5, 8, 3, 8, 3, 8, 3, 5, 8, 3), bounds);
+        assertEquals(List.of(List.of(4, 6, 12), List.of(), List.of(5), List.of(), List.of(),
+                List.of(), List.of(8), List.of(), List.of(0, 2), List.of(6)), ticks);
+        assertEquals(List.of(5, 8, 3, 8, 3, 8, 3, 5, 8, 3), bounds);
     }
 
     @Test
