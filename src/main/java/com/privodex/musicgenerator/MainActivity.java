@@ -193,4 +193,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         Log.d("Resume:", "resuming");
     }
+
+    @Override
+    public void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null); // Stop algorithm loop
+        soundPool.release(); // Free audio resources
+        super.onDestroy();
+    }
 }

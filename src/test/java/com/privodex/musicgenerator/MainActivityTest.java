@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,13 +34,15 @@ public class MainActivityTest {
     private static final int[] SOUNDS = {R.raw.s30, R.raw.s32, R.raw.s33, R.raw.s35, R.raw.s37,
             R.raw.s39, R.raw.s40, R.raw.s42, R.raw.s44, R.raw.s45, R.raw.s47, R.raw.s49, R.raw.s51};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ToggleButton toggle;
     private ShadowSoundPool pool;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         toggle = activity.findViewById(R.id.toggleButton);
         pool = shadowOf((SoundPool) ReflectionHelpers.getField(activity, "soundPool"));
     }
@@ -83,6 +86,13 @@ public class MainActivityTest {
         toggle.performClick();
         idle(2000);
         assertFalse(played().isEmpty());
+
+        // A rotation destroys the screen: its loop stops and its sounds are released
+        SoundPool sounds = ReflectionHelpers.getField(activity, "soundPool");
+        controller.recreate();
+        idle(2000);
+        assertTrue(played().isEmpty());
+        assertEquals(0, (int) ReflectionHelpers.getField(sounds, "mState"));
     }
 
     @Test
