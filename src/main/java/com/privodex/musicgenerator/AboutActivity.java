@@ -36,6 +36,7 @@ public class AboutActivity extends AppCompatActivity {
                 // new one, so its playback loop and state carry on.
                 openMainActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT); // Reordering the activity
                 startActivity(openMainActivity);
+                finish(); // Leave no credits screen on the back stack
             }
         });
     }
