@@ -27,7 +27,7 @@ public class AboutActivity extends AppCompatActivity {
         SCTextView.setText(SCText);
 
         // Back button
-        ImageButton aboutButton = (ImageButton)findViewById(R.id.backButton);
+        ImageButton aboutButton = findViewById(R.id.backButton);
         aboutButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         createInstrument();
 
         // Toggle button algorithm
-        final ToggleButton toggle = (ToggleButton)findViewById(R.id.toggleButton);
+        final ToggleButton toggle = findViewById(R.id.toggleButton);
         // Each tick reads met before advancing it. met cycles 1..8, so the bass sounds every 8
         // ticks (2000 ms at 250 ms a tick). A tick plays at most three sounds, within the pool's 5
         // streams.
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         );
 
         // Add listener for about page button
-        ImageButton aboutButton = (ImageButton)findViewById(R.id.aboutButton);
+        ImageButton aboutButton = findViewById(R.id.aboutButton);
         aboutButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
