@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     public void createInstrument ()
     {
         // SDK >= Lollipop
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
