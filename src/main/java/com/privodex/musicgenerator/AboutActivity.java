@@ -19,12 +19,10 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
 
         // Set SC title and text
-        String SCTitle = "Credit for Piano Sounds";
         TextView SCTitleView = findViewById(R.id.soundCreditTitle);
-        SCTitleView.setText(SCTitle);
-        String SCText = "The piano sounds in this app can be found on Freesound.org by the user sampleuser ( https://www.freesound.org/people/sampleuser/ ). ";
+        SCTitleView.setText("Credit for Piano Sounds");
         TextView SCTextView = findViewById(R.id.soundCreditText);
-        SCTextView.setText(SCText);
+        SCTextView.setText("The piano sounds in this app can be found on Freesound.org by the user sampleuser ( https://www.freesound.org/people/sampleuser/ ). ");
 
         // Back button
         ImageButton aboutButton = findViewById(R.id.backButton);

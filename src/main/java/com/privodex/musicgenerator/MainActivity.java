@@ -144,8 +144,7 @@ public class MainActivity extends AppCompatActivity {
                     ++met;
                 }
 
-                long delay = 250; // Note length in ms
-                handler.postDelayed(this, delay);
+                handler.postDelayed(this, 250); // Note length in ms
             }
         };
 
