@@ -18,15 +18,15 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        // Set SC title and text
-        TextView SCTitleView = findViewById(R.id.soundCreditTitle);
-        SCTitleView.setText("Credit for Piano Sounds");
-        TextView SCTextView = findViewById(R.id.soundCreditText);
-        SCTextView.setText("The piano sounds in this app can be found on Freesound.org by the user sampleuser ( https://www.freesound.org/people/sampleuser/ ). ");
+        // Set sound credit title and text
+        TextView titleView = findViewById(R.id.soundCreditTitle);
+        titleView.setText("Credit for Piano Sounds");
+        TextView textView = findViewById(R.id.soundCreditText);
+        textView.setText("The piano sounds in this app can be found on Freesound.org by the user sampleuser ( https://www.freesound.org/people/sampleuser/ ). ");
 
         // Back button
-        ImageButton aboutButton = findViewById(R.id.backButton);
-        aboutButton.setOnClickListener(new View.OnClickListener(){
+        ImageButton backButton = findViewById(R.id.backButton);
+        backButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Intent openMainActivity = new Intent(AboutActivity.this, MainActivity.class);
