@@ -21,9 +21,9 @@ public class MainActivity extends AppCompatActivity {
     Random rand = new Random();
     private Handler handler = new Handler();
     private SoundPool soundPool;
-    private int k = 0; // Ostinato length
-    private int l = 0; // Counter for ostinato length
-    private int met = 1;
+    private int ostinatoLength = 0; // Ostinato length
+    private int ostinatoCounter = 0; // Counter for ostinato length
+    private int beat = 1;
     /**
      * Entries start null, so nextScore must run before playScore fills them.
      */
@@ -51,28 +51,28 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Pick bass note if it is establishing measure
-        if(met == 1)
+        if(beat == 1)
         {
-            // seven is 0..4, so seven+2 is at most 6 and stays in bounds.
-            int seven = rand.nextInt(lh);
-            score[seven] = true;
-            score[seven+2] = true;
+            // bass is 0..4, so bass+2 is at most 6 and stays in bounds.
+            int bass = rand.nextInt(lh);
+            score[bass] = true;
+            score[bass+2] = true;
         }
 
         // Pick new soprano note
-        if(k==l)
+        if(ostinatoLength==ostinatoCounter)
         {
             // Soprano index is 5..12, because nextInt(13 - 5) gives 0..7.
             int top = rand.nextInt(instrument.length-lh) + lh;
-            // k is 1..3: after a soprano note, k silent steps pass before the next one. With k =
-            // 2, notes fall on steps 0 and 3.
-            k = 1 + rand.nextInt(3);
+            // ostinatoLength is 1..3: after a soprano note, ostinatoLength silent steps pass before
+            // the next one. With ostinatoLength = 2, notes fall on steps 0 and 3.
+            ostinatoLength = 1 + rand.nextInt(3);
             score[top] = true;
-            l = 0;
+            ostinatoCounter = 0;
         }
         else
         {
-            ++l;
+            ++ostinatoCounter;
         }
     }
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Toggle button algorithm
         final ToggleButton toggle = findViewById(R.id.toggleButton);
-        // Each tick reads met before advancing it. met cycles 1..8, so the bass sounds every 8
+        // Each tick reads beat before advancing it. beat cycles 1..8, so the bass sounds every 8
         // ticks (2000 ms at 250 ms a tick). A tick plays at most three sounds, within the pool's 5
         // streams.
         final Runnable runnable = new Runnable () {
@@ -135,13 +135,13 @@ public class MainActivity extends AppCompatActivity {
                 nextScore();
                 playScore();
 
-                if(met%8 == 0)
+                if(beat%8 == 0)
                 {
-                    met = 1; // Reset measure count
+                    beat = 1; // Reset measure count
                 }
                 else
                 {
-                    ++met;
+                    ++beat;
                 }
 
                 handler.postDelayed(this, 250); // Note length in ms
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                                                   }
                                                   else
                                                   {
-                                                      // Drops only the pending tick; state such as met is
+                                                      // Drops only the pending tick; state such as beat is
                                                       // kept and resumes on the next toggle.
                                                       handler.removeCallbacks(runnable); // Stop algorithm loop
                                                   }

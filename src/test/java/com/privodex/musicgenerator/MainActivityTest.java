@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTickPlaysTheBassPairEvery8TicksAndTheSopranoAfterKPlus1Ticks() {
+    public void eachTickPlaysTheBassPairEvery8TicksAndTheSopranoEvery2To4Ticks() {
         final Queue<Integer> script = new LinkedList<>(List.of(4, 7, 0, 0, 2, 3, 1, 0, 1, 0));
         final List<Integer> bounds = new ArrayList<>();
         activity.rand = new Random() {
@@ -112,8 +112,8 @@ public class MainActivityTest {
             ticks.add(played());
             idle(250);
         }
-        // Tick 0: bass 4 and 6, soprano 7 + 5, k = 1; tick 2: soprano 5, k = 3; tick 6: soprano 8,
-        // k = 2; tick 8: bass 0 and 2; tick 9: soprano 6.
+        // Tick 0: bass 4 and 6, soprano 7 + 5, ostinatoLength = 1; tick 2: soprano 5, ostinatoLength
+        // = 3; tick 6: soprano 8, ostinatoLength = 2; tick 8: bass 0 and 2; tick 9: soprano 6.
         assertEquals(List.of(List.of(4, 6, 12), List.of(), List.of(5), List.of(), List.of(),
                 List.of(), List.of(8), List.of(), List.of(0, 2), List.of(6)), ticks);
         assertEquals(List.of(5, 8, 3, 8, 3, 8, 3, 5, 8, 3), bounds);
