@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
     private int ostinatoCounter = 0; // Counter for ostinato length
     private int beat = 1;
     /**
-     * Entries start null, so nextScore must run before playScore fills them.
+     * Entries start null, so nextScore must fill them before playScore runs.
      */
     private Boolean score[] = new Boolean[13]; // True if voice plays
     private int instrument[] = new int[13]; // Sound values returned by SoundPool.load
