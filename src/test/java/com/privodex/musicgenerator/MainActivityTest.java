@@ -112,8 +112,9 @@ public class MainActivityTest {
             ticks.add(played());
             idle(250);
         }
-        // Tick 0: bass 4 and 6, soprano 7 + 5, ostinatoLength = 1; tick 2: soprano 5, ostinatoLength
-        // = 3; tick 6: soprano 8, ostinatoLength = 2; tick 8: bass 0 and 2; tick 9: soprano 6.
+        // Tick 0: bass 4 and 6, soprano 7 + 5, ostinatoLength = 1; tick 2: soprano 5,
+        // ostinatoLength = 3; tick 6: soprano 8, ostinatoLength = 2; tick 8: bass 0 and 2;
+        // tick 9: soprano 6.
         assertEquals(List.of(List.of(4, 6, 12), List.of(), List.of(5), List.of(), List.of(),
                 List.of(), List.of(8), List.of(), List.of(0, 2), List.of(6)), ticks);
         assertEquals(List.of(5, 8, 3, 8, 3, 8, 3, 5, 8, 3), bounds);
